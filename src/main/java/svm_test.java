@@ -93,7 +93,7 @@ public class svm_test
         param.C = 10;
 
         // This is printed before gamma is filled in below.
-        System.out.println(param.toString());
+        param.print();
         // default gamma is 1/number of features
         if(param.gamma == 0 && max_index > 0)
             param.gamma = 1.0/max_index;
@@ -102,7 +102,7 @@ public class svm_test
         svm_model model = svm.svm_train(prob, param);
         
         // save the model to disk
-        String model_file_name = "/Users/demo_user/Desktop/svm_test-2.model";
+        String model_file_name = System.getProperty("model_file_name", "/Users/demo_user/Desktop/svm_test-2.model");
         try {
             // A failed save is only printed. Prediction still runs from the in-memory model.
             svm.svm_save_model(model_file_name, model);
