@@ -37,4 +37,17 @@ public class svm_testTest
         assertTrue(printed, printed.contains("Exception: java.io.FileNotFoundException"));
         assertTrue(printed, printed.endsWith("0.0\nFinished...\n"));
     }
+    //! print names the svm types past NU_SVR too
+    @Test
+    public void print_names_svm_types_5_to_7()
+    {
+        libsvm.svm_parameter param = new libsvm.svm_parameter();
+        param.setDefaults();
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        try { param.svm_type = 7; param.print(); }
+        finally { System.setOut(out); }
+        assertTrue(buffer.toString(), buffer.toString().contains("svm type: R2q"));
+    }
 }

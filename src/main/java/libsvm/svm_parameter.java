@@ -31,9 +31,10 @@ public class svm_parameter implements Cloneable, Serializable
     
 
     /**
-     * Indexed by svm_type in print(). It names values 0 to 4 only.
+     * Indexed by svm_type in print(). Positions must match the svm_type constants C_SVC (0)
+     * through R2q (7).
      */
-    public String svmType[]={"C_SVC","NU_SVC","ONE_CLASS","EPSILON_SVR","NU_SVR"};
+    public String svmType[]={"C_SVC","NU_SVC","ONE_CLASS","EPSILON_SVR","NU_SVR","C_SVCq","R2","R2q"};
     
     /* kernel_type */
     //! linear: @f$u'\times v
