@@ -37,6 +37,7 @@ public class svm_testTest
         assertTrue(printed, printed.contains("Exception: java.io.FileNotFoundException"));
         assertTrue(printed, printed.endsWith("0.0\nFinished...\n"));
     }
+
     //! print names the svm types past NU_SVR too
     @Test
     public void print_names_svm_types_5_to_7()
