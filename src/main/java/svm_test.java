@@ -77,7 +77,7 @@ public class svm_test
         prob.l = vy.size();
         prob.x = new svm_node[prob.l][];
         for(int i=0;i<prob.l;i++)
-            prob.x[i] = (svm_node[]) vx.elementAt(i);
+            prob.x[i] = vx.elementAt(i);
         
         prob.y = new double[prob.l];
         for(int i=0;i<prob.l;i++)
