@@ -47,7 +47,7 @@ public class svm_testTest
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true));
-        try { param.svm_type = 7; param.print(); }
+        try { param.svm_type = libsvm.svm_parameter.R2q; param.print(); }
         finally { System.setOut(out); }
         assertTrue(buffer.toString(), buffer.toString().contains("svm type: R2q"));
     }
